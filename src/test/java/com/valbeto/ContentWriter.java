@@ -154,7 +154,7 @@ public class ContentWriter {
 			}
 		}
 		// {button, type, sequence, matching 01, matching 02, correct answer}
-		int [][] games = {{8, 1, 1, 0, 0, 2}, {9, 2, 1, 0, 0, 3}, {10, 3, 1, 1, 2, 3}, {0, 3, 2, 2, 3, 4}, {11, 4, 1, 1, 2, 0}};
+		int [][] games = {{8, 1, 1, 0, 0, 2}, {9, 2, 1, 0, 0, 3}, {0, 3, 2, 2, 3, 4}, {10, 3, 1, 1, 2, 3}, {11, 4, 1, 1, 2, 0}};
 		for(int g = 0 ; g < games.length ; g++) {
 			DataStorageGameSettingItem game = w.m_Games.m_aDataStorageGameSettingItem[g];
 			game.m_nButtonNum = games[g][0];
