@@ -568,11 +568,14 @@ public class MainActivity extends Activity {
 		else if(keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_H) {
 			mGameView.ProcessDuckPlay(keyCode - KeyEvent.KEYCODE_A + 1);
 		}
-		else if(keyCode == KeyEvent.KEYCODE_SPACE) {
-			mGameView.keyProcess();
-		}
-		else if(keyCode == KeyEvent.KEYCODE_N) {
-			mGameView.Them02PorcessNext();
+		else if(keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_N) {
+			// both replay the chosen button, so they wait for one
+			if(mGameView.mThread.mnSelectionNum > 0 && keyCode == KeyEvent.KEYCODE_SPACE) {
+				mGameView.keyProcess();
+			}
+			else if(mGameView.mThread.mnSelectionNum > 0) {
+				mGameView.Them02PorcessNext();
+			}
 		}
 		else if(keyCode == KeyEvent.KEYCODE_R) {
 			startActivityForResult(new Intent(this, RecordListActivity.class), REQUEST_RECORD_LIST);
