@@ -190,6 +190,7 @@ public class GameTest extends AppTest {
 
 		Keys(KeyEvent.KEYCODE_N);
 		assertEquals(2, thread.mnImageButtonCount[11]);
+		assertEquals(main.LoadContentImage(item.m_lStartAddr[1], item.m_lStartSize[1]).getPixel(0, 0), thread.mBitmapCharImage.getPixel(0, 0));
 		AssertPlays(main.mPlayer, item.m_lPresentiveMP3StarAddr01);
 		Keys(KeyEvent.KEYCODE_SPACE);
 		AssertPlays(main.mPlayer, item.m_lPlayMP3StartAddr);

@@ -24,8 +24,10 @@ import org.robolectric.shadows.util.DataSource;
 public class StartTest extends AppTest {
 
 	@Test
-	public void startReadsTheSampleAndLoadsSheetZero() {
-		Start(true);
+	public void startAsksForStorageThenReadsTheSampleAndLoadsSheetZero() {
+		Start(false);
+		assertFalse(thread.isAlive());
+		Permission(PackageManager.PERMISSION_GRANTED);
 		assertEquals(2, main.m_DataStorageHeader.m_nSheetSizeNo);
 		assertEquals(0, main.m_nCurrentSheetNo);
 		assertEquals(4, main.m_DataStorageSheet.m_nActiveItemNum);
@@ -50,10 +52,15 @@ public class StartTest extends AppTest {
 	public void refusedPermissionToastsAndEnds() {
 		Start(false);
 		assertFalse(thread.isAlive());
-		main.onRequestPermissionsResult(MainActivity.REQUEST_STORAGE_PERMISSION,
-				new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+		Permission(PackageManager.PERMISSION_DENIED);
 		assertEquals("Storage permission is needed to read the contents.", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
+	}
+
+	void Permission(int nResult) {
+		main.onRequestPermissionsResult(MainActivity.REQUEST_STORAGE_PERMISSION,
+				shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[] {nResult});
+		Idle(0);
 	}
 
 	@Test
