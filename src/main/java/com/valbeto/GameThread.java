@@ -20,7 +20,7 @@ import java.util.Arrays;
  */
 public class GameThread extends Thread {
 
-	final int m_fnTimer2Time = 10000;	// the picture game's wait, ms
+	final int m_fnTimer2Time = 10000;	// timer 2: the general games' wait, ms
 
 	SurfaceHolder mSurfaceHolder;
 	Context mContext;
