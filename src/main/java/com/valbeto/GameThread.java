@@ -141,6 +141,11 @@ public class GameThread extends Thread {
 		return Main().m_DataStorageSheet.m_aDataStorageSheetItem[nButton - 1];
 	}
 
+	Bitmap StartImage(int nButton) {
+		DataStorageSheetItem item = Item(nButton);
+		return Main().LoadContentImage(item.m_lPlayImageStartAddr, item.m_lPlayImageStartSize);
+	}
+
 	DataStorageGameSettingItem Game() {
 		return Main().m_DataStorageGameSetting.m_aDataStorageGameSettingItem[m_nCurrentGamePos];
 	}
@@ -261,14 +266,13 @@ public class GameThread extends Thread {
 		mnCharMovePosX = width;
 		mnCharMovePosY = height;
 
-		DataStorageSheetItem shown = Item(mnTempRandomValue02);
 		mBitmapCharImage = null;
 		mBitmapMoving = null;
 		if(mnFunction == 1) {
-			mBitmapCharImage = Main().LoadContentImage(shown.m_lPlayImageStartAddr, shown.m_lPlayImageStartSize);
+			mBitmapCharImage = StartImage(mnTempRandomValue02);
 		}
 		else if(mnFunction == 2) {
-			mBitmapMoving = LoadMovingImages(shown);
+			mBitmapMoving = LoadMovingImages(Item(mnTempRandomValue02));
 		}
 		PlayGameQuestionSound();
 	}
@@ -298,8 +302,7 @@ public class GameThread extends Thread {
 	}
 
 	void SystemGameCorrectAnswerImageAndMP3() {
-		DataStorageSheetItem item = Item(mnTempRandomValue01);
-		mBitmapCharImage = Main().LoadContentImage(item.m_lPlayImageStartAddr, item.m_lPlayImageStartSize);
+		mBitmapCharImage = StartImage(mnTempRandomValue01);
 		mnCharImageNum = 0;
 		Main().PlaySystemImageMP3Change(174);
 	}
@@ -310,8 +313,7 @@ public class GameThread extends Thread {
 	void InCorrectCountIncreaseAndResultInCorrectPicture() {
 		m_nGameCurrentCountInTotovilGame++;
 		if(m_nGameCurrentCountInTotovilGame >= 2) {
-			DataStorageSheetItem item = Item(mnTempRandomValue01);
-			mBitmapCharImage = Main().LoadContentImage(item.m_lPlayImageStartAddr, item.m_lPlayImageStartSize);
+			mBitmapCharImage = StartImage(mnTempRandomValue01);
 			mnCharImageNum = 0;
 		}
 		Main().PlaySystemImageMP3Change(11);
@@ -326,7 +328,7 @@ public class GameThread extends Thread {
 	void PlayItemStart(int nButton) {
 		DataStorageSheetItem item = Item(nButton);
 		mBitmapMoving = null;
-		mBitmapCharImage = Main().LoadContentImage(item.m_lPlayImageStartAddr, item.m_lPlayImageStartSize);
+		mBitmapCharImage = StartImage(nButton);
 		mnCharImageNum = 0;
 		PlayMP3(item.m_lPlayMP3StartAddr, item.m_lPlayMP3StartSize);
 	}
@@ -484,10 +486,8 @@ public class GameThread extends Thread {
 		if(m_nGameStartOrNot != 4) {
 			return;
 		}
-		DataStorageSheetItem first = Item(mnTempRandomValue01);
-		DataStorageSheetItem second = Item(mnTempRandomValue02);
-		Bitmap bitmap01 = Main().LoadContentImage(first.m_lPlayImageStartAddr, first.m_lPlayImageStartSize);
-		Bitmap bitmap02 = Main().LoadContentImage(second.m_lPlayImageStartAddr, second.m_lPlayImageStartSize);
+		Bitmap bitmap01 = StartImage(mnTempRandomValue01);
+		Bitmap bitmap02 = StartImage(mnTempRandomValue02);
 		if(bitmap01 != null && bitmap02 != null) {
 			m_TotovilBitmap = Bitmap.createBitmap(bitmap01.getWidth() + bitmap02.getWidth(),
 					Math.max(bitmap01.getHeight(), bitmap02.getHeight()), Bitmap.Config.ARGB_8888);
