@@ -376,6 +376,17 @@ public class MainActivity extends Activity {
 			return;
 		}
 		GameThread thread = mGameView.mThread;
+		// a new sheet card starts from nothing: the old sheet's game, sounds, word and pictures end
+		StopMP3Process();
+		if(mp.isPlaying()) {
+			mp.stop();
+		}
+		thread.EndGameInQuizMemoryGameAll();
+		mGameView.m_nMemoryGameCount = 0;
+		m_boolKeyLock = 0;
+		thread.mBitmapCharImage = null;
+		thread.mBitmapMoving = null;
+		thread.mStrWord = "";
 		m_nCurrentSheetNo = nSheetNo;
 
 		m_DataStorageSheet.Init();

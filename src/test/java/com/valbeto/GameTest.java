@@ -215,6 +215,24 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void sheetCardEndsTheOldSheetsBookAndQuiz() {
+		Button(12);
+		Keys(KeyEvent.KEYCODE_DPAD_RIGHT);
+		Keys(KeyEvent.KEYCODE_F2);
+		assertEquals(0, thread.m_nGameStartOrNot);
+		assertNull(thread.mBitmapThemeTitle);
+		assertNull(thread.mBitmapCharImage);
+		assertEquals("", thread.mStrWord);
+		assertFalse(main.mPlayerThird.isPlaying());
+		DataStorageTutoringItem item = thread.TutoringItem();
+		AssertPlays(main.mPlayer, item.m_lGuideMP3StarAddr);
+		SoundEnds();
+		AssertPlays(main.mPlayer, item.m_lQuestionMP3StarAddr);
+		Button(item.m_nAnswerCode);
+		AssertPlays(main.mPlayer, item.m_lCorrectAnswerMP3StarAddr);
+	}
+
+	@Test
 	public void sheetAndVolumeKeysAndSurfacePause() {
 		Keys(KeyEvent.KEYCODE_F2);
 		assertEquals(1, main.m_nCurrentSheetNo);
