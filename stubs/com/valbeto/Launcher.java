@@ -3,12 +3,14 @@ package com.valbeto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,16 +54,19 @@ import org.robolectric.shadows.util.DataSource;
  * permission when asked and lets sounds play to their end (a WAV lasts as long as its data, any
  * other sound one second). Each line read from standard input is a key of the board (README),
  * sent to the activity as key events. It prints the log and what the program shows and plays.
- * Argument: another content file, copied into place before the start.
+ * Argument: another content file, copied into place before the start (handed on as a system
+ * property, since the test runs in Robolectric's own class loader).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMediaPlayerLoopOnce.class)
 public class Launcher {
-	static String [] sArgs = {};
 	final Map<String, Long> mDurations = new HashMap<>();
 	final Map<String, Object> mShown = new HashMap<>();
 
 	public static void main(String[] args) {
-		sArgs = args;
+		if(args.length > 0) {
+			System.setProperty("valbeto.contents", args[0]);
+		}
 		Result result = new JUnitCore().run(Launcher.class);
 		result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -68,8 +75,8 @@ public class Launcher {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
-		if(sArgs.length > 0) {
-			Files.copy(Paths.get(sArgs[0]), Paths.get(SunUtil.makeDir("MTB-100") + "contents.db"), StandardCopyOption.REPLACE_EXISTING);
+		if(System.getProperty("valbeto.contents") != null) {
+			Files.copy(Paths.get(System.getProperty("valbeto.contents")), Paths.get(SunUtil.makeDir("MTB-100") + "contents.db"), StandardCopyOption.REPLACE_EXISTING);
 		}
 		DataSource.setFileDescriptorTransform((fd, offset) -> {
 			String strRegion = "contents.db from byte " + offset;
@@ -99,10 +106,9 @@ public class Launcher {
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(main.mGameView).getFakeSurfaceHolder();
-		for(SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
+		// Robolectric starts the music stream at 0, from where a raise does nothing; a device starts higher
+		((AudioManager) main.getSystemService(Activity.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		Surface(main, true);
 		ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
 		if(request != null) {
 			System.out.println("[host] storage permission asked for: granted");
@@ -123,7 +129,7 @@ public class Launcher {
 		});
 		reader.setDaemon(true);
 		reader.start();
-		System.out.println("[host] ready: type a button number, or a key (up, down, left, right, vol+, vol-, mute, f1-f12, a-h, space, n, r, enter, quit)");
+		System.out.println("[host] ready: type a button number, or a key (up, down, left, right, vol+, vol-, mute, f1-f12, a-h, space, n, r, enter, back, hide, show, quit)");
 
 		RecordListActivity list = null;
 		while(true) {
@@ -134,7 +140,13 @@ public class Launcher {
 					break;
 				}
 				System.out.println("[board] " + strLine);
-				SendKeys(main, strLine);
+				if(strLine.equals("hide") || strLine.equals("show")) {
+					Surface(main, strLine.equals("show"));
+				}
+				else {
+					// BACK goes to the activity in front; the board's keys reach the record list through MainActivity
+					SendKeys(strLine.equals("back") && list != null ? list : main, strLine);
+				}
 			}
 			Intent started = shadowOf(main).getNextStartedActivity();
 			// the permission request is an intent too; only the record list is started here
@@ -145,14 +157,23 @@ public class Launcher {
 				System.out.println("[record list] closed");
 				list = null;
 			}
-			Show(main.mGameView.mThread, list);
+			Show(main, list);
 		}
 		controller.pause().stop().destroy();
 		System.out.println("[host] quit");
 	}
 
+	/** The host creates the view's surface, or destroys it when the app leaves the screen. */
+	void Surface(MainActivity main, boolean bCreated) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(main.mGameView).getFakeSurfaceHolder();
+		for(SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			if(bCreated) callback.surfaceCreated(holder);
+			else callback.surfaceDestroyed(holder);
+		}
+	}
+
 	/** A number is typed as its digits and ENTER; other words name one key. */
-	void SendKeys(MainActivity main, String strLine) {
+	void SendKeys(Activity activity, String strLine) {
 		Map<String, Integer> names = Map.of("up", KeyEvent.KEYCODE_DPAD_UP, "down", KeyEvent.KEYCODE_DPAD_DOWN,
 				"left", KeyEvent.KEYCODE_DPAD_LEFT, "right", KeyEvent.KEYCODE_DPAD_RIGHT, "vol+", KeyEvent.KEYCODE_VOLUME_UP,
 				"vol-", KeyEvent.KEYCODE_VOLUME_DOWN, "mute", KeyEvent.KEYCODE_VOLUME_MUTE);
@@ -164,23 +185,29 @@ public class Launcher {
 				System.out.println("[board] no such key: " + strLine);
 				return;
 			}
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, nKeyCode));
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, nKeyCode));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, nKeyCode));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, nKeyCode));
 		}
 	}
 
 	/** Prints each thing shown when it changes. */
-	void Show(GameThread thread, RecordListActivity list) {
+	void Show(MainActivity main, RecordListActivity list) {
+		GameThread thread = main.mGameView.mThread;
+		Changed("loop", thread.canRun2 ? "runs" : "stopped");
 		Changed("background", Describe(thread.mBitmapBackground));
 		Changed("title", Describe(thread.mBitmapThemeTitle));
 		Changed("totovil", Describe(thread.m_TotovilBitmap));
 		Changed("item", thread.mnMoveDrawStart > 0 && thread.mnCharImageNum >= 0 ? Describe(thread.mBitmapCharImage) : "none");
+		Changed("moving", thread.mnMoveDrawStart > 0 && thread.mnCharImageNum >= 0 && thread.mBitmapMoving != null
+				? Arrays.toString(Arrays.stream(thread.mBitmapMoving).map(this::Describe).toArray()) : "none");
 		Changed("word", thread.mStrWord.isEmpty() ? "none" : thread.mStrWord + ", character " + thread.mnWordSelect + " marked");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Changed("dialog", dialog == null || !dialog.isShowing() ? "none" : dialog instanceof ProgressDialog
 				? "progress" : shadowOf((AlertDialog) dialog).getMessage());
 		Toast toast = ShadowToast.getLatestToast();
 		Changed("toast", toast == null ? "none" : ShadowToast.getTextOfLatestToast());
+		AudioManager audio = (AudioManager) main.getSystemService(Activity.AUDIO_SERVICE);
+		Changed("music volume", audio.getStreamVolume(AudioManager.STREAM_MUSIC) + " of " + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		Changed("record list", list == null ? "none" : list.mListRecord + ", highlight on row " + list.mSelectedPosition);
 	}
 
