@@ -51,14 +51,13 @@ public class RandomProcessClass {
 				if (nd < (m_nActiveItemNum-1)) {
 					nd++;
 				}else{
-					nd=1;
+					nd=0;
 				}
 			}
 		}
 		else
 		{
-			// Every index has been used, so a new round starts. InitRandomStore01 also zeroes
-			// m_nRandomValue.
+			// Every index has been used, so a new round starts; the stored values stay.
 			InitRandomStore01();
 			for (int i = 0; i < 100; i++) // 무한 루프를 방지하고, 고유한 값을 찾기 위해
 			{
@@ -95,14 +94,13 @@ public class RandomProcessClass {
 	int nRandomTutoringStore02[];
 	int nRandomTutoringStoreCount02;
 	/**
-	 * Clears the record of used indices and the stored values but keeps m_nActiveItemNum.
+	 * Clears the record of used indices but keeps the stored values and m_nActiveItemNum.
 	 */
 	void InitRandomStore01()
 	{
 		for(int i=0; i<m_fnMaxSheetItemSize; i++)
 		{
 			nRandomTutoringStore01[i]=0;
-			m_nRandomValue[i]=0;
 		}
 		nRandomTutoringStoreCount01=0;
 	}

@@ -163,6 +163,18 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void randomStoreHandsEachValueOncePerRoundAndKeepsThemForTheNext() {
+		for(int nTry = 0 ; nTry < 40 ; nTry++) {
+			RandomProcessClass random = new RandomProcessClass();
+			random.AddRandomValue(4);
+			random.AddRandomValue(6);
+			for(int nRound = 0 ; nRound < 2 ; nRound++) {
+				assertEquals(5 + 7, random.GetRandomValue01() + random.GetRandomValue01());
+			}
+		}
+	}
+
+	@Test
 	public void gameSearchBySheetButtonTypeAndSequence() {
 		assertTrue(thread.FindGamePosInTotovilGame(0, 9));
 		assertEquals(1, thread.m_nCurrentGamePos);
