@@ -177,9 +177,10 @@ public class RecordListActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// A touch only moves the selection; playback starts in onRecListSelect.
+			// A touch only moves the selection and its highlight; playback starts in onRecListSelect.
 			mSelectedPosition=position;
 			String aa = mListRecord.get(mSelectedPosition);
+			mRecordListViewAdapter.notifyDataSetChanged();
 		}
 	};
 

@@ -92,6 +92,12 @@ public class StartTest extends AppTest {
 			for(int i = 0 ; i < nTarget ; i++) Keys(KeyEvent.KEYCODE_DPAD_DOWN);
 			assertEquals(nTarget, list.mSelectedPosition);
 			assertTrue(rows.getAdapter().getView(nTarget, null, rows).getBackground() != null);
+			// a touch moves the highlight on the shown rows too
+			rows.performItemClick(rows.getChildAt(0), 0, 0);
+			Idle(100);
+			assertTrue(rows.getChildAt(0).getBackground() != null);
+			assertNull(rows.getChildAt(nTarget).getBackground());
+			for(int i = 0 ; i < nTarget ; i++) Keys(KeyEvent.KEYCODE_DPAD_DOWN);
 			Keys(KeyEvent.KEYCODE_ENTER);
 			assertEquals(DataSource.toDataSource("/sdcard/MTB-100_SOUND/valbeto-test-2.mir"), shadowOf(main.mPlayer).getDataSource());
 			((Button) list.findViewById(R.id.btn_exit)).performClick();
