@@ -319,6 +319,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 			
 			if(mThread.FindGamePosInTotovilGameByType(((MainActivity) MainActivity.mContext).m_nCurrentSheetNo, 4) == true) {
 				
+				m_nMemoryGameCount = 0;
 				((MainActivity) MainActivity.mContext).mGameView.StartGameInTotovilGame(1);
 				((MainActivity) MainActivity.mContext).PlaySystemImageMP3Change(25);
 				((MainActivity) MainActivity.mContext).PlayOnlySystemMP3Background(38);
