@@ -135,7 +135,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		mThread.SoundEndGameProcess();
 	}
 	
-	public void Them02PorcessNext() {
+	public void Theme02ProcessNext() {
 		((MainActivity) mContext).StopMP3Process();
 		mThread.mnCharImageNum = 0;
 		mThread.canRun2 = false;
@@ -158,7 +158,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 	 * Unlike the Next variant, this does not pause the thread, and it stores the selection after
 	 * loading.
 	 */
-	public void Them02Porcess(int mn_SelectNumInSheet) {
+	public void Theme02Process(int mn_SelectNumInSheet) {
 		((MainActivity) mContext).StopMP3Process();
 		mThread.mnCharMovePosX = mThread.width;
 	    mThread.mnCharMovePosY = mThread.height;
@@ -288,7 +288,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 	 * m_nMemoryGameCount 0 then 1, and only the second time it runs out does it end everything.
 	 * Any other state just ends the game.
 	 */
-	public void NexgGameStartInTotovilGame() {
+	public void NextGameStartInTotovilGame() {
 		mThread.canRun2 = false;
 		
 		try {
@@ -371,11 +371,11 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		}		
 		this.m_nCorrectCountInMemoryGame = 0;		
 		mThread.GoToNextGame_02_quiz(num_1, num_2, num_3, num_4);				
-		mThread.InitTutoringSateMode(1);		
+		mThread.InitTutoringStateMode(1);		
 		mThread.canRun2 = true;
 	}
 	
-	public void GameQuizQuizStart(int num_1, int num_2, int num_3, int num_4) {
+	public void GameQuizStart(int num_1, int num_2, int num_3, int num_4) {
 		
 		mThread.canRun2 = false;
 		
@@ -387,7 +387,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		
 		mThread.GoToNextGame_02_quiz(num_1, num_2, num_3, num_4);
 		
-		mThread.InitTutoringSateMode(1);
+		mThread.InitTutoringStateMode(1);
 		
 		mThread.canRun2 = true;
 	}
@@ -401,7 +401,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		mThread.StartGameInTotovilGame(mThread.GetGameTypeInTotovilGame());
 		
 		if(mThread.m_nGameStartOrNot == 3) {
-			GameQuizQuizStart(((MainActivity) MainActivity.mContext).m_DataStorageGameSetting.m_aDataStorageGameSettingItem[mThread.m_nCurrentGamePos].m_nMatchingCode01,
+			GameQuizStart(((MainActivity) MainActivity.mContext).m_DataStorageGameSetting.m_aDataStorageGameSettingItem[mThread.m_nCurrentGamePos].m_nMatchingCode01,
 					((MainActivity) MainActivity.mContext).m_DataStorageGameSetting.m_aDataStorageGameSettingItem[mThread.m_nCurrentGamePos].m_nMatchingCode02,
 					((MainActivity) MainActivity.mContext).m_DataStorageGameSetting.m_aDataStorageGameSettingItem[mThread.m_nCurrentGamePos].m_nCorrectAnswerCode, 
 					0);
@@ -461,7 +461,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		mThread.ImageButtonNumInit();
 		mThread.IncreaseTotalImageButtonCount(mn_SelectNumInSheet);
 		mThread.mnCharImageNum = 0;	
-		Them02Porcess(mn_SelectNumInSheet);
+		Theme02Process(mn_SelectNumInSheet);
 	}
 	
 	/**
@@ -965,7 +965,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		mThread.canRun2 = true;
 	}
 	
-	public void keyVolumeProcessCircule() {
+	public void keyVolumeProcessCircular() {
 		
 		((MainActivity) mContext).VolControlProcessNewCircular();
 		
@@ -1161,7 +1161,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 				e.printStackTrace();
 			}
 			mThread.mBitmapThemeTitle = null;
-			// Presets the second memory round, so its end in NexgGameStartInTotovilGame ends
+			// Presets the second memory round, so its end in NextGameStartInTotovilGame ends
 			// everything.
 			m_nMemoryGameCount = 1;
 			if(mThread.FindGamePosInTotovilGameByType(((MainActivity) MainActivity.mContext).m_nCurrentSheetNo, 4) == true) {

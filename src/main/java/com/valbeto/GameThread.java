@@ -533,7 +533,7 @@ public class GameThread extends Thread {
 		m_TotovilBitmap = Main().LoadContentImage(game.m_lQuestionImageAddr, game.m_lQuestionImageSize);
 	}
 
-	void InitTutoringSateMode(int nState) {
+	void InitTutoringStateMode(int nState) {
 		mnTutoringState = nState;
 	}
 
@@ -619,7 +619,7 @@ public class GameThread extends Thread {
 			}
 			else if(m_nMP3PlayStateInTotovil == 1 || (m_nGameStartOrNot == 4 && mnMoveDrawStart == 4)) {
 				m_nMP3PlayStateInTotovil = 0;
-				Main().mGameView.NexgGameStartInTotovilGame();
+				Main().mGameView.NextGameStartInTotovilGame();
 			}
 			else if(mnGameCorrectInCorrectAnswerEnd == 2 && m_bTutoringQuestion) {
 				AskQuestionInTotovilGame();

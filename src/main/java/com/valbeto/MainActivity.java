@@ -477,7 +477,7 @@ public class MainActivity extends Activity {
 	}
 
 	void TotovilProcess02(int mn_SelectNumInSheet) {
-		mGameView.Them02Porcess(mn_SelectNumInSheet);
+		mGameView.Theme02Process(mn_SelectNumInSheet);
 	}
 
 	void TotovilProcess03(int mn_SelectNumInSheet) {
@@ -571,7 +571,7 @@ public class MainActivity extends Activity {
 			mGameView.keyVolumeProcess(1);
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
-			mGameView.keyVolumeProcessCircule();
+			mGameView.keyVolumeProcessCircular();
 		}
 		else if(keyCode >= KeyEvent.KEYCODE_F1 && keyCode <= KeyEvent.KEYCODE_F12) {
 			MoveOtherSheetProcess_temp(keyCode - KeyEvent.KEYCODE_F1);
@@ -585,7 +585,7 @@ public class MainActivity extends Activity {
 				mGameView.keyProcess();
 			}
 			else if(mGameView.mThread.mnSelectionNum > 0) {
-				mGameView.Them02PorcessNext();
+				mGameView.Theme02ProcessNext();
 			}
 		}
 		else if(keyCode == KeyEvent.KEYCODE_R) {
