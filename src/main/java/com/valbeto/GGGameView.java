@@ -32,7 +32,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	int m_nCorrectCountInMemoryGame = 0;
 	
-	int m_nTempSheetItemValue01 = 0;
+	int m_nGameButtonNum = 0;
 	
 	boolean mbFirstTimeProcess = false;
 	
@@ -46,7 +46,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * Advanced on each ACTION_DOWN. It cycles 1→2→3→4→5→2, and a value of 6 goes 6→7→1.
 	 */
-	int mnTempImsi = 1;
+	int mnTouchStep = 1;
 	
 	
 	
@@ -174,10 +174,10 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 	 * Posts to the thread's handler instead of calling into the thread, so the work runs on
 	 * whichever thread owns that handler.
 	 */
-	void keyProcessBooks_totovil(int num_01) {
+	void keyProcessBooks_totovil(int mn_SelectNumInSheet) {
 		Message msg = Message.obtain();
 		msg.what = 533;	
-		msg.arg1 = num_01;	// number or enter		
+		msg.arg1 = mn_SelectNumInSheet;	// number or enter		
 		mThread.handler.sendMessage(msg);
 	}
 	
@@ -633,7 +633,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 				
 				((MainActivity) MainActivity.mContext).StopVideoProcess();
 				
-				m_nTempSheetItemValue01 = mn_SelectNumInSheet;
+				m_nGameButtonNum = mn_SelectNumInSheet;
 				
 				mThread.mn_SelectNumInSheet = mn_SelectNumInSheet;
 				mThread.mnSelectionNum = mn_SelectNumInSheet;
@@ -1068,26 +1068,26 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 		
 		if(event.getAction() == MotionEvent.ACTION_DOWN) { 
 			
-			if(this.mnTempImsi == 1) {
-				this.mnTempImsi = 2;
+			if(this.mnTouchStep == 1) {
+				this.mnTouchStep = 2;
 			}
-			else if(this.mnTempImsi == 2) {
-				this.mnTempImsi = 3;
+			else if(this.mnTouchStep == 2) {
+				this.mnTouchStep = 3;
 			}
-			else if(this.mnTempImsi == 3) {
-				this.mnTempImsi = 4;
+			else if(this.mnTouchStep == 3) {
+				this.mnTouchStep = 4;
 			}
-			else if(this.mnTempImsi == 4) {
-				this.mnTempImsi = 5;
+			else if(this.mnTouchStep == 4) {
+				this.mnTouchStep = 5;
 			}
-			else if(this.mnTempImsi == 5) {
-				this.mnTempImsi = 2;
+			else if(this.mnTouchStep == 5) {
+				this.mnTouchStep = 2;
 			}
-			else if(this.mnTempImsi == 6) {
-				this.mnTempImsi = 7;
+			else if(this.mnTouchStep == 6) {
+				this.mnTouchStep = 7;
 			}
-			else if(this.mnTempImsi == 7) {
-				this.mnTempImsi = 1;
+			else if(this.mnTouchStep == 7) {
+				this.mnTouchStep = 1;
 			}
 		}	
 		
