@@ -8,8 +8,6 @@ public class RandomProcessClass {
 
 	RandomProcessClass()
 	{
-		final int m_fnMaxSheetItemSize=69;
-		m_nActiveItemNum=0;
 		m_nActiveItemNum=0;
 		m_nRandomValue=new int[m_fnMaxSheetItemSize];
 		nRandomTutoringStore01=new int[m_fnMaxSheetItemSize];
@@ -26,32 +24,30 @@ public class RandomProcessClass {
 	}
 	int GetRandomValue01()
 	{
-		double ffd;		int nd=0;
 		// Start index runs from 0 to m_nActiveItemNum-1; with 5 items it is 0 to 4.
-		ffd= Math.random()*(m_nActiveItemNum-1+1);
-		nd= (int)ffd;
-		boolean btf;
+		int nRandIndex = (int)(Math.random()*m_nActiveItemNum);
+		boolean boolIsStored;
 		if(nRandomTutoringStoreCount01<m_nActiveItemNum) {
-			// After 100 failed probes the last nd is returned without being recorded.
+			// After 100 failed probes the last nRandIndex is returned without being recorded.
 			for (int i = 0; i < 100; i++) // 무한 루프를 방지하고, 고유한 값을 찾기 위해
 			{
-				// nRandomTutoringStore01을 순회하며 nd와 중복되는지 확인
-				btf = false;
+				// nRandomTutoringStore01을 순회하며 nRandIndex와 중복되는지 확인
+				boolIsStored = false;
 				for (int j = 0; j < nRandomTutoringStoreCount01; j++) {
-					if (nd == nRandomTutoringStore01[j]) {
-						btf = true;
+					if (nRandIndex == nRandomTutoringStore01[j]) {
+						boolIsStored = true;
 						break; // 중복을 찾았으므로 더 이상 반복할 필요 없음
 					}
 				}
-				if (btf != true) {
-					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nd;
+				if (boolIsStored != true) {
+					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nRandIndex;
 					nRandomTutoringStoreCount01++;
 					break;
 				}
-				if (nd < (m_nActiveItemNum-1)) {
-					nd++;
+				if (nRandIndex < (m_nActiveItemNum-1)) {
+					nRandIndex++;
 				}else{
-					nd=0;
+					nRandIndex=0;
 				}
 			}
 		}
@@ -61,28 +57,28 @@ public class RandomProcessClass {
 			InitRandomStore01();
 			for (int i = 0; i < 100; i++) // 무한 루프를 방지하고, 고유한 값을 찾기 위해
 			{
-				// nRandomTutoringStore01을 순회하며 nd와 중복되는지 확인
-				btf = false;
+				// nRandomTutoringStore01을 순회하며 nRandIndex와 중복되는지 확인
+				boolIsStored = false;
 				for (int j = 0; j < nRandomTutoringStoreCount01; j++) {
-					if (nd == nRandomTutoringStore01[j]) {
-						btf = true;
+					if (nRandIndex == nRandomTutoringStore01[j]) {
+						boolIsStored = true;
 						break; // 중복을 찾았으므로 더 이상 반복할 필요 없음
 					}
 				}
-				if (btf != true) {
-					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nd;
+				if (boolIsStored != true) {
+					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nRandIndex;
 					nRandomTutoringStoreCount01++;
 					break;
 				}
-				if (nd < (m_nActiveItemNum)) {
-					nd++;
+				if (nRandIndex < (m_nActiveItemNum)) {
+					nRandIndex++;
 				}else{
-					nd=1;
+					nRandIndex=1;
 				}
 			}
 		}
 
-		return m_nRandomValue[nd];
+		return m_nRandomValue[nRandIndex];
 
 	}
 

@@ -8,47 +8,43 @@ public class RandomProcessClass02 {
 	
 	RandomProcessClass02()
 	{
-		final int m_fnMaxSheetItemSize=69;
-		m_nActiveItemNum=0;
 		m_nActiveItemNum=0;
 		nRandomTutoringStore01=new int[m_fnMaxSheetItemSize];
 		InitRandomStore01();
 	}
 	int GetRandomValue01()
 	{
-		double ffd;		int nd=0;
-		ffd= Math.random()*(m_nActiveItemNum-1+1);
-		nd= (int)ffd;
+		int nRandIndex = (int)(Math.random()*m_nActiveItemNum);
 		// Shifts to 1-based; with 5 items the start is 1 to 5.
-		nd++;
-		boolean btf;
+		nRandIndex++;
+		boolean boolIsStored;
 		if(nRandomTutoringStoreCount01<m_nActiveItemNum)
 		{
-			// After 100 failed probes the last nd is returned without being recorded.
+			// After 100 failed probes the last nRandIndex is returned without being recorded.
 			for (int i = 0; i < 100; i++) // 무한 루프를 방지하고, 고유한 값을 찾기 위해
 			{
-				// nRandomTutoringStore01을 순회하며 nd와 중복되는지 확인
-				btf = false;
+				// nRandomTutoringStore01을 순회하며 nRandIndex와 중복되는지 확인
+				boolIsStored = false;
 				for (int j = 0; j < nRandomTutoringStoreCount01; j++) {
-					if (nd == nRandomTutoringStore01[j]) {
-						btf = true;
+					if (nRandIndex == nRandomTutoringStore01[j]) {
+						boolIsStored = true;
 						break; // 중복을 찾았으므로 더 이상 반복할 필요 없음
 					}
 				}
 
-				if (btf != true) {
-					// nd가 nRandomTutoringStore01과 중복되지 않음
-					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nd;
+				if (boolIsStored != true) {
+					// nRandIndex가 nRandomTutoringStore01과 중복되지 않음
+					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nRandIndex;
 					nRandomTutoringStoreCount01++;
 					break; // 유일한 값을 찾았으므로 루프 종료
 				}
 
 
 				// Steps forward and wraps from m_nActiveItemNum back to 1, so 0 is never returned.
-				if (nd < m_nActiveItemNum) {
-					nd++;
+				if (nRandIndex < m_nActiveItemNum) {
+					nRandIndex++;
 				}else{
-					nd=1;
+					nRandIndex=1;
 				}
 			}
 		}
@@ -59,32 +55,32 @@ public class RandomProcessClass02 {
 
 			for (int i = 0; i < 100; i++) // 무한 루프를 방지하고, 고유한 값을 찾기 위해
 			{
-				// nRandomTutoringStore01을 순회하며 nd와 중복되는지 확인
-				btf = false;
+				// nRandomTutoringStore01을 순회하며 nRandIndex와 중복되는지 확인
+				boolIsStored = false;
 				for (int j = 0; j < nRandomTutoringStoreCount01; j++) {
-					if (nd == nRandomTutoringStore01[j]) {
-						btf = true;
+					if (nRandIndex == nRandomTutoringStore01[j]) {
+						boolIsStored = true;
 						break; // 중복을 찾았으므로 더 이상 반복할 필요 없음
 					}
 				}
 
-				if (btf != true) {
-					// nd가 nRandomTutoringStore01과 중복되지 않음
-					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nd;
+				if (boolIsStored != true) {
+					// nRandIndex가 nRandomTutoringStore01과 중복되지 않음
+					nRandomTutoringStore01[nRandomTutoringStoreCount01] = nRandIndex;
 					nRandomTutoringStoreCount01++;
 					break; // 유일한 값을 찾았으므로 루프 종료
 				}
 
 
-				if (nd < m_nActiveItemNum) {
-					nd++;
+				if (nRandIndex < m_nActiveItemNum) {
+					nRandIndex++;
 				}else{
-					nd=1;
+					nRandIndex=1;
 				}
 			}
 		}
 
-		return nd;
+		return nRandIndex;
 	}
 	final int m_fnMaxSheetItemSize=69;
 	int m_nActiveItemNum=0;
