@@ -55,7 +55,7 @@ public class DataStorageSheetItem {
     int         m_nMovingCountNum = 0;
     long        m_lMovingMP3StartAddr = 0;
     long        m_lMovingMP3StartSize = 0;
-    long[]      m_lMovingImageStartAddr = new long[m_fnMovingImageSize];;
+    long[]      m_lMovingImageStartAddr = new long[m_fnMovingImageSize];
     long[]      m_lMovingImageStartSize = new long[m_fnMovingImageSize];
 
 

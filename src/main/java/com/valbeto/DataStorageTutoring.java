@@ -50,19 +50,19 @@ public class DataStorageTutoring {
             m_nItemSeqType02 = 0;
             m_nItemSeqNum02 = 0;
 
-            m_aDataStorageTutoringItem01 = new DataStorageTutoringItem[m_nMaxItemSize * 1];
-            for ( int i = 0 ; i < m_nMaxItemSize  * 1; i++ ) {
+            m_aDataStorageTutoringItem01 = new DataStorageTutoringItem[m_nMaxItemSize];
+            for ( int i = 0 ; i < m_nMaxItemSize; i++ ) {
                 m_aDataStorageTutoringItem01[i] = new DataStorageTutoringItem();
             }
 
-            m_aDataStorageTutoringItem02 = new DataStorageTutoringItem[m_nMaxItemSize * 1];
-            for ( int i = 0 ; i < m_nMaxItemSize   * 1 ; i++ ) {
+            m_aDataStorageTutoringItem02 = new DataStorageTutoringItem[m_nMaxItemSize];
+            for ( int i = 0 ; i < m_nMaxItemSize ; i++ ) {
                 m_aDataStorageTutoringItem02[i] = new DataStorageTutoringItem();
             }
 
             // Each store holds the values already handed out, at most 64.
-            nRandomTutoringStore01 = new int[m_nMaxItemSize * 1];
-            nRandomTutoringStore02 = new int[m_nMaxItemSize * 1];
+            nRandomTutoringStore01 = new int[m_nMaxItemSize];
+            nRandomTutoringStore02 = new int[m_nMaxItemSize];
             InitRandomStore01();
             InitRandomStore02();
 
@@ -128,7 +128,7 @@ public class DataStorageTutoring {
         }
         void InitRandomStore01()
         {
-            for ( int i = 0 ; i < m_nMaxItemSize * 1 ; i++ )
+            for ( int i = 0 ; i < m_nMaxItemSize ; i++ )
             {
                 nRandomTutoringStore01[i] = 0;
             }
@@ -192,8 +192,7 @@ public class DataStorageTutoring {
         }
         void InitRandomStore02()
         {
-            // The literal 64 equals m_nMaxItemSize in this class.
-            for ( int i = 0 ; i < 64 * 1 ; i++ )
+            for ( int i = 0 ; i < m_nMaxItemSize ; i++ )
             {
                 nRandomTutoringStore02[i] = 0;
             }
