@@ -58,18 +58,18 @@ public class RecordListActivity extends Activity {
 		mListRecord = new ArrayList<String>();
 		mRecordListViewAdapter = new RecordListViewAdapter(this, mListRecord);
 
-		mRecordListView = (ListView) findViewById(R.id.custom_listview);
+		mRecordListView = findViewById(R.id.custom_listview);
 		mRecordListView.setAdapter(mRecordListViewAdapter);
 		// ListView 아이템 터치 시 이벤트 추가. ..
-		mRecordListView.setOnItemClickListener(mDeviceClickListener);
+		mRecordListView.setOnItemClickListener(mRecordClickListener);
 
-		TextView tv = (TextView) findViewById(R.id.empty);
+		TextView tv = findViewById(R.id.empty);
 		// The empty view shows when the list has no rows.
 		mRecordListView.setEmptyView(tv);
 		
 		
 
-		mButtonExit = (Button) findViewById(R.id.btn_exit);
+		mButtonExit = findViewById(R.id.btn_exit);
 		// 종료 버튼의 클릭 이벤트를 처리하는 리스너 연결
 
 		mButtonExit.setOnClickListener(new View.OnClickListener(){
@@ -91,10 +91,10 @@ public class RecordListActivity extends Activity {
 	 */
 	public void MakeListItem(){
 
-		final String phoneSpeakerPath = "/sdcard/";
-		final String phoneResult_mtb100_sound_013 = "MTB-100_SOUND";
+		final String sdcardPath = "/sdcard/";
+		final String recordFolderName = "MTB-100_SOUND";
 
-		File files = new File(phoneSpeakerPath+phoneResult_mtb100_sound_013);
+		File recordFolder = new File(sdcardPath+recordFolderName);
 
 		FilenameFilter filter = new FilenameFilter() {
 
@@ -113,8 +113,8 @@ public class RecordListActivity extends Activity {
 
 
 		// A missing folder shows a toast and leaves the list empty.
-		if (files.exists()) {
-			listFiles = files.listFiles(filter);
+		if (recordFolder.exists()) {
+			listFiles = recordFolder.listFiles(filter);
 
 			// listFiles returns null when the path cannot be read as a directory.
 			if (listFiles != null) {
@@ -132,11 +132,10 @@ public class RecordListActivity extends Activity {
 		}
 
 
-		for(int sum=0;sum<listStringFiles.size();sum++)
+		for(int i=0;i<listStringFiles.size();i++)
 		{
 
-			String bModu= listStringFiles.get(sum);
-			addList(bModu);
+			addList(listStringFiles.get(i));
 		}
 
 		mRecordListViewAdapter.notifyDataSetChanged();
@@ -168,18 +167,16 @@ public class RecordListActivity extends Activity {
 	 */
 	public void onRecListSelect()
 	{
-		String aa = mListRecord.get(mSelectedPosition);
-		((MainActivity) MainActivity.mContext).PlayPianoMusic(aa);
+		((MainActivity) MainActivity.mContext).PlayPianoMusic(mListRecord.get(mSelectedPosition));
 	}
 	
 	
-	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener mRecordClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// A touch only moves the selection and its highlight; playback starts in onRecListSelect.
 			mSelectedPosition=position;
-			String aa = mListRecord.get(mSelectedPosition);
 			mRecordListViewAdapter.notifyDataSetChanged();
 		}
 	};
@@ -208,25 +205,25 @@ public class RecordListActivity extends Activity {
 	class RecordListViewAdapter extends BaseAdapter{
 
 		Context context;
-		List<String> devices;
+		List<String> records;
 		LayoutInflater inflater;
 
-		public RecordListViewAdapter(Context context, List<String> device){
+		public RecordListViewAdapter(Context context, List<String> records){
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			this.devices = device;
+			this.records = records;
 		}
 
 		@Override
 		public int getCount(){
 
-			return devices.size();
+			return records.size();
 		}
 
 		@Override
 		public Object getItem(int position){
 
-			return devices.get(position);
+			return records.get(position);
 		}
 
 		@Override
@@ -242,17 +239,15 @@ public class RecordListActivity extends Activity {
 			ViewGroup vg = (ViewGroup) inflater.inflate(R.layout.record_list_activity_item, null);
 				
 			// 음원 명을 지정..
-			TextView textview_name = (TextView) vg.findViewById(R.id.message);
+			TextView textview_name = vg.findViewById(R.id.message);
 
 			// context must be a RecordListActivity, or the cast throws.
 			if(position == ((RecordListActivity) context).mSelectedPosition)
 				vg.setBackground(getResources().getDrawable(R.drawable.android_selected));
 
-			String nod = devices.get(position);
-
 			textview_name.setVisibility(View.VISIBLE);
 
-			textview_name.setText(nod);
+			textview_name.setText(records.get(position));
 
 			return vg;
 		}
@@ -261,8 +256,7 @@ public class RecordListActivity extends Activity {
 
 	public void addList(String fileName){
 
-		String pM=new String(fileName);
-		mListRecord.add(pM);
+		mListRecord.add(fileName);
 
 	}
 }
