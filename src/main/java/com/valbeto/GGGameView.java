@@ -776,7 +776,7 @@ public class GGGameView extends SurfaceView implements SurfaceHolder.Callback
 				// Each memory round needs two correct picks. The first pick is checked against
 				// mnTempRandomValue01 and the second against mnTempRandomValue02. Once two are
 				// correct, every further key counts as wrong.
-				if(mThread.mnMoveDrawStart > 0 && mThread.mnMoveDrawStart > 0) {
+				if(mThread.mnMoveDrawStart > 0) {
 					Log.d("testkey", "number---04");
 					
 					if(this.m_nCorrectCountInMemoryGame == 0) {
