@@ -36,16 +36,16 @@ public class DataStorageSheetItem {
     long[]      m_lStartAddr = new long[m_fnStartSize];
     long[]      m_lStartSize = new long[m_fnStartSize];
 
-    long        m_lPresentiveImageStarAddr = 0;
+    long        m_lPresentiveImageStartAddr = 0;
     long        m_lPresentiveImageStartSize = 0;
-    long        m_lPresentiveMP3StarAddr01 = 0;
+    long        m_lPresentiveMP3StartAddr01 = 0;
     long        m_lPresentiveMP3StartSize01 = 0;
     long[]      m_lEachCharAddress01 = new long[m_fnEachCharSoundSize];
     long[]      m_lEachCharSize01 = new long[m_fnEachCharSoundSize];
     String      m_strEachCharacter01 = "";
     int         m_nEachCharacterSizeNum01 = 0;
 
-    long        m_lPresentiveMP3StarAddr02 = 0;
+    long        m_lPresentiveMP3StartAddr02 = 0;
     long        m_lPresentiveMP3StartSize02 = 0;
     long[]      m_lEachCharAddress02 = new long[m_fnEachCharSoundSize];
     long[]      m_lEachCharSize02 = new long[m_fnEachCharSoundSize];

@@ -8,13 +8,13 @@ public class DataStorageTutoringItem {
 
     int 	m_nType = 0;
 
-    long	m_lGuideImageStarAddr = 0;
+    long	m_lGuideImageStartAddr = 0;
     long	m_lGuideImageStartSize = 0;
 
-    long	m_lGuideMP3StarAddr = 0;
+    long	m_lGuideMP3StartAddr = 0;
     long	m_lGuideMP3StartSize = 0;
 
-    long	m_lQuestionMP3StarAddr = 0;
+    long	m_lQuestionMP3StartAddr = 0;
     long	m_lQuestionMP3StartSize = 0;
 
     int	m_nQuestionCode01 = 0;
@@ -27,14 +27,14 @@ public class DataStorageTutoringItem {
      * These fields have no initializer, but Java zeroes long fields, so they start at 0 like the
      * rest.
      */
-    long	m_lCorrectAnswerImageStarAddr;
+    long	m_lCorrectAnswerImageStartAddr;
     long	m_lCorrectAnswerImageStartSize;
-    long	m_lCorrectAnswerMP3StarAddr = 0;
+    long	m_lCorrectAnswerMP3StartAddr = 0;
     long	m_lCorrectAnswerMP3StartSize = 0;
 
-    long	m_lInCorrectAnswerImageStarAddr;
+    long	m_lInCorrectAnswerImageStartAddr;
     long	m_lInCorrectAnswerImageStartSize;
-    long	m_lInCorrectAnswerMP3StarAddr = 0;
+    long	m_lInCorrectAnswerMP3StartAddr = 0;
     long	m_lInCorrectAnswerMP3StartSize = 0;
 
     int		m_nWaitingTime = 0;

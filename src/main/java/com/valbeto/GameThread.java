@@ -384,11 +384,11 @@ public class GameThread extends Thread {
 		mnBooksNum = nButton;
 		if(Main().mnLanguage == 1) {
 			mStrWord = item.m_strEachCharacter02;
-			PlayMP3(item.m_lPresentiveMP3StarAddr02, item.m_lPresentiveMP3StartSize02);
+			PlayMP3(item.m_lPresentiveMP3StartAddr02, item.m_lPresentiveMP3StartSize02);
 		}
 		else {
 			mStrWord = item.m_strEachCharacter01;
-			PlayMP3(item.m_lPresentiveMP3StarAddr01, item.m_lPresentiveMP3StartSize01);
+			PlayMP3(item.m_lPresentiveMP3StartAddr01, item.m_lPresentiveMP3StartSize01);
 		}
 	}
 
@@ -576,31 +576,31 @@ public class GameThread extends Thread {
 		mnTutoringItem = Tutoring().GetRandomValue01();
 		DataStorageTutoringItem item = TutoringItem();
 		mnTutoringAnswer = item.m_nAnswerCode;
-		m_TotovilBitmap = Main().LoadContentImage(item.m_lGuideImageStarAddr, item.m_lGuideImageStartSize);
+		m_TotovilBitmap = Main().LoadContentImage(item.m_lGuideImageStartAddr, item.m_lGuideImageStartSize);
 		m_bTutoringQuestion = true;
 		mnMoveDrawStart = 1;
 		mnTutoringState = 2;
-		PlayMP3(item.m_lGuideMP3StarAddr, item.m_lGuideMP3StartSize);
+		PlayMP3(item.m_lGuideMP3StartAddr, item.m_lGuideMP3StartSize);
 	}
 
 	void PlayTutoringQuestionMP3() {
 		DataStorageTutoringItem item = TutoringItem();
 		mnTutoringState = 1;
-		PlayMP3(item.m_lQuestionMP3StarAddr, item.m_lQuestionMP3StartSize);
+		PlayMP3(item.m_lQuestionMP3StartAddr, item.m_lQuestionMP3StartSize);
 	}
 
 	void PlayProcessCorrectAnswerSoundInTutoring() {
 		DataStorageTutoringItem item = TutoringItem();
 		mnTutoringState = 3;
-		m_TotovilBitmap = Main().LoadContentImage(item.m_lCorrectAnswerImageStarAddr, item.m_lCorrectAnswerImageStartSize);
-		PlayMP3(item.m_lCorrectAnswerMP3StarAddr, item.m_lCorrectAnswerMP3StartSize);
+		m_TotovilBitmap = Main().LoadContentImage(item.m_lCorrectAnswerImageStartAddr, item.m_lCorrectAnswerImageStartSize);
+		PlayMP3(item.m_lCorrectAnswerMP3StartAddr, item.m_lCorrectAnswerMP3StartSize);
 	}
 
 	void PlayProcessInCorrectAnswerSoundInTutoring() {
 		DataStorageTutoringItem item = TutoringItem();
 		mnTutoringState = 4;
-		m_TotovilBitmap = Main().LoadContentImage(item.m_lInCorrectAnswerImageStarAddr, item.m_lInCorrectAnswerImageStartSize);
-		PlayMP3(item.m_lInCorrectAnswerMP3StarAddr, item.m_lInCorrectAnswerMP3StartSize);
+		m_TotovilBitmap = Main().LoadContentImage(item.m_lInCorrectAnswerImageStartAddr, item.m_lInCorrectAnswerImageStartSize);
+		PlayMP3(item.m_lInCorrectAnswerMP3StartAddr, item.m_lInCorrectAnswerMP3StartSize);
 	}
 
 	/**

@@ -251,15 +251,15 @@ public class MainActivity extends Activity {
 		item.m_cStrWebAddress = in.readUTF();
 		ReadLongs(in, item.m_lStartAddr);
 		ReadLongs(in, item.m_lStartSize);
-		item.m_lPresentiveImageStarAddr = in.readLong();
+		item.m_lPresentiveImageStartAddr = in.readLong();
 		item.m_lPresentiveImageStartSize = in.readLong();
-		item.m_lPresentiveMP3StarAddr01 = in.readLong();
+		item.m_lPresentiveMP3StartAddr01 = in.readLong();
 		item.m_lPresentiveMP3StartSize01 = in.readLong();
 		ReadLongs(in, item.m_lEachCharAddress01);
 		ReadLongs(in, item.m_lEachCharSize01);
 		item.m_strEachCharacter01 = in.readUTF();
 		item.m_nEachCharacterSizeNum01 = in.readInt();
-		item.m_lPresentiveMP3StarAddr02 = in.readLong();
+		item.m_lPresentiveMP3StartAddr02 = in.readLong();
 		item.m_lPresentiveMP3StartSize02 = in.readLong();
 		ReadLongs(in, item.m_lEachCharAddress02);
 		ReadLongs(in, item.m_lEachCharSize02);
@@ -310,23 +310,23 @@ public class MainActivity extends Activity {
 
 	static void ReadTutoringItem(DataInputStream in, DataStorageTutoringItem item) throws IOException {
 		item.m_nType = in.readInt();
-		item.m_lGuideImageStarAddr = in.readLong();
+		item.m_lGuideImageStartAddr = in.readLong();
 		item.m_lGuideImageStartSize = in.readLong();
-		item.m_lGuideMP3StarAddr = in.readLong();
+		item.m_lGuideMP3StartAddr = in.readLong();
 		item.m_lGuideMP3StartSize = in.readLong();
-		item.m_lQuestionMP3StarAddr = in.readLong();
+		item.m_lQuestionMP3StartAddr = in.readLong();
 		item.m_lQuestionMP3StartSize = in.readLong();
 		item.m_nQuestionCode01 = in.readInt();
 		item.m_nQuestionCode02 = in.readInt();
 		item.m_nQuestionCode03 = in.readInt();
 		item.m_nAnswerCode = in.readInt();
-		item.m_lCorrectAnswerImageStarAddr = in.readLong();
+		item.m_lCorrectAnswerImageStartAddr = in.readLong();
 		item.m_lCorrectAnswerImageStartSize = in.readLong();
-		item.m_lCorrectAnswerMP3StarAddr = in.readLong();
+		item.m_lCorrectAnswerMP3StartAddr = in.readLong();
 		item.m_lCorrectAnswerMP3StartSize = in.readLong();
-		item.m_lInCorrectAnswerImageStarAddr = in.readLong();
+		item.m_lInCorrectAnswerImageStartAddr = in.readLong();
 		item.m_lInCorrectAnswerImageStartSize = in.readLong();
-		item.m_lInCorrectAnswerMP3StarAddr = in.readLong();
+		item.m_lInCorrectAnswerMP3StartAddr = in.readLong();
 		item.m_lInCorrectAnswerMP3StartSize = in.readLong();
 		item.m_nWaitingTime = in.readInt();
 	}

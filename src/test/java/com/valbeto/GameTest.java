@@ -191,7 +191,7 @@ public class GameTest extends AppTest {
 	public void bookReadingPlaysTheWordThenEachCharacter() {
 		DataStorageSheetItem item = Item(12);
 		Button(12);
-		AssertPlays(main.mPlayer, item.m_lPresentiveMP3StarAddr01);
+		AssertPlays(main.mPlayer, item.m_lPresentiveMP3StartAddr01);
 		for(int i = 1 ; i <= 2 ; i++) {
 			SoundEnds();
 			assertEquals(i, thread.mnWordSelect);
@@ -203,7 +203,7 @@ public class GameTest extends AppTest {
 		Keys(KeyEvent.KEYCODE_N);
 		assertEquals(2, thread.mnImageButtonCount[11]);
 		assertEquals(main.LoadContentImage(item.m_lStartAddr[1], item.m_lStartSize[1]).getPixel(0, 0), thread.mBitmapCharImage.getPixel(0, 0));
-		AssertPlays(main.mPlayer, item.m_lPresentiveMP3StarAddr01);
+		AssertPlays(main.mPlayer, item.m_lPresentiveMP3StartAddr01);
 		Keys(KeyEvent.KEYCODE_SPACE);
 		AssertPlays(main.mPlayer, item.m_lPlayMP3StartAddr);
 	}
@@ -212,18 +212,18 @@ public class GameTest extends AppTest {
 	public void tutoringAsksAgainWhenWrongAndMovesOnWhenRight() {
 		Keys(KeyEvent.KEYCODE_F2);
 		DataStorageTutoringItem item = thread.TutoringItem();
-		AssertPlays(main.mPlayer, item.m_lGuideMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lGuideMP3StartAddr);
 		SoundEnds();
-		AssertPlays(main.mPlayer, item.m_lQuestionMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lQuestionMP3StartAddr);
 		Button(3 - item.m_nAnswerCode);
-		AssertPlays(main.mPlayer, item.m_lInCorrectAnswerMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lInCorrectAnswerMP3StartAddr);
 		SoundEnds();
-		AssertPlays(main.mPlayer, item.m_lQuestionMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lQuestionMP3StartAddr);
 		Button(item.m_nAnswerCode);
-		AssertPlays(main.mPlayer, item.m_lCorrectAnswerMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lCorrectAnswerMP3StartAddr);
 		SoundEnds();
 		assertNotEquals(item, thread.TutoringItem());
-		AssertPlays(main.mPlayer, thread.TutoringItem().m_lGuideMP3StarAddr);
+		AssertPlays(main.mPlayer, thread.TutoringItem().m_lGuideMP3StartAddr);
 	}
 
 	@Test
@@ -237,11 +237,11 @@ public class GameTest extends AppTest {
 		assertEquals("", thread.mStrWord);
 		assertFalse(main.mPlayerThird.isPlaying());
 		DataStorageTutoringItem item = thread.TutoringItem();
-		AssertPlays(main.mPlayer, item.m_lGuideMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lGuideMP3StartAddr);
 		SoundEnds();
-		AssertPlays(main.mPlayer, item.m_lQuestionMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lQuestionMP3StartAddr);
 		Button(item.m_nAnswerCode);
-		AssertPlays(main.mPlayer, item.m_lCorrectAnswerMP3StarAddr);
+		AssertPlays(main.mPlayer, item.m_lCorrectAnswerMP3StartAddr);
 	}
 
 	@Test
