@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 		setContentView(R.layout.main);
-		mGameView = (GGGameView) findViewById(R.id.gameview);
+		mGameView = findViewById(R.id.gameview);
 
 		m_DataStorageHeader = new DataStorageHeader();
 		m_DataStorageSheetSetting = new DataStorageSheetSetting();
